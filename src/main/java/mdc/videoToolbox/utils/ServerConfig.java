@@ -35,7 +35,8 @@ public class ServerConfig {
     public static ServerConfigItem item = new ServerConfigItem();
     static String tag = ServerConfig.class.getSimpleName();
     private static String kServerConfig = ServerConfig.class.getSimpleName();
-    static String PATH_CONFIG_SERVER = "http://appconfig.example/config/get_videokit_android_config.php";
+    static String PATH_CONFIG_SERVER = System.getProperty("config.server",
+            "http://appconfig.example/config/get_videokit_android_config.php");
 
 
     public static boolean loadConfig(Context context) {
