@@ -1,0 +1,59 @@
+package mdc.videoToolbox.utils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import appconfig.ConfigServer;
+import mdc.licensekeyupgrade.ProVersionManager;
+import mdc.videoToolbox.application.App;
+import mdc.videoToolbox.commons.media.TextureMovieEncoder1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start: App loads the config from the config server and, the licence being refused,
+ * sets up the interstitial.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private static ConfigServer server;
+
+    @BeforeClass
+    public static void serveConfig() throws Exception {
+        server = new ConfigServer(new File("stubs/appconfig")).start();
+        ServerConfig.PATH_CONFIG_SERVER = server.url();
+        ServerConfig.item = new ServerConfig.ServerConfigItem();
+        AdsManager.sharedInstant().interstitialAd = null;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void appLoadsTheConfigAndSetsUpTheInterstitialForTheUnpaidUser() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        assertNotNull(App.getContext());
+        assertNotNull(TextureMovieEncoder1.getInstance());
+        long end = System.currentTimeMillis() + 10000;
+        while (AdsManager.sharedInstant().interstitialAd == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(ProVersionManager.getInstant().bPro);
+        assertEquals("admob", ServerConfig.item.sInterstitialType);
+        assertEquals("market://details?id=com.synerex.videokit.android", ServerConfig.item.sMarketUrl);
+    }
+}
