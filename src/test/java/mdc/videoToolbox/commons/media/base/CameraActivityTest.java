@@ -1,6 +1,5 @@
 package mdc.videoToolbox.commons.media.base;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -46,7 +45,6 @@ import mdc.videoToolbox.views.widget.CameraSurfaceView1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
