@@ -212,6 +212,7 @@ public class MediaController {
         private final MediaControllerDelegate delegate;
         private final MediaFormat audioFormat;
         private final MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        private final MediaCodec.BufferInfo decoded = new MediaCodec.BufferInfo();
         private long bytesRead;
         private int videoTrack = -1, audioTrack = -1;
         private boolean encoderDone;
@@ -262,7 +263,6 @@ public class MediaController {
 
         /** Hands one decoded frame, scaled, to the encoder; true at the end of the stream. */
         private boolean decodeOne() {
-            MediaCodec.BufferInfo decoded = new MediaCodec.BufferInfo();
             int index = decoder.dequeueOutputBuffer(decoded, TIMEOUT_US);
             if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 frame.setDecodedFormat(decoder.getOutputFormat());
