@@ -41,8 +41,8 @@ public class CameraController {
     }
 
     /**
-     * Opens the selected camera on the texture, turned for the screen: rotation is what the screen
-     * takes from the camera's turn (0, 90, 180 or 270).
+     * Opens the selected camera on the texture, its display turned by the screen's rotation (0, 90,
+     * 180 or 270) only: the renderer turns the frames by the sensor's orientation (runAdj).
      */
     public synchronized void setupCamera(SurfaceTexture texture, Context context, int width, int rotation) {
         release();
@@ -56,12 +56,7 @@ public class CameraController {
         }
         Camera.getCameraInfo(id, mCameraInfo);
         mCamera = Camera.open(id);
-        if (mCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            // the front image is mirrored, so it turns the other way
-            mCamera.setDisplayOrientation((360 - (mCameraInfo.orientation - rotation + 360) % 360) % 360);
-        } else {
-            mCamera.setDisplayOrientation((mCameraInfo.orientation + rotation) % 360);
-        }
+        mCamera.setDisplayOrientation(rotation);
         try {
             mCamera.setPreviewTexture(texture);
         } catch (IOException e) {
@@ -164,9 +159,18 @@ public class CameraController {
         }
         Camera.Parameters parameters = mCamera.getParameters();
         if (parameters.getMaxNumFocusAreas() > 0 && view.getWidth() > 0 && view.getHeight() > 0) {
-            // camera areas run from -1000 to 1000 across the preview
+            // camera areas run from -1000 to 1000 across the sensor: the point is turned back by the
+            // sensor's orientation, after a mirror for the front camera
             int x = (int) (event.getX() * 2000 / view.getWidth()) - 1000;
             int y = (int) (event.getY() * 2000 / view.getHeight()) - 1000;
+            if (mCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                x = -x;
+            }
+            for (int turn = 0; turn < mCameraInfo.orientation; turn += 90) {
+                int previousX = x;
+                x = y;
+                y = -previousX;
+            }
             Rect area = new Rect(clamp(x - 100), clamp(y - 100), clamp(x + 100), clamp(y + 100));
             parameters.setFocusAreas(Collections.singletonList(new Camera.Area(area, 1000)));
             mCamera.setParameters(parameters);
@@ -184,7 +188,8 @@ public class CameraController {
         return Math.max(-1000, Math.min(1000, value));
     }
 
-    private void release() {
+    /** Closes the open camera, so that other apps can have it. */
+    public synchronized void release() {
         if (mCamera != null) {
             mCamera.stopPreview();
             mCamera.release();

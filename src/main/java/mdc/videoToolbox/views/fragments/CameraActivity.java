@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import mdc.videoToolbox.R;
 import mdc.videoToolbox.activities.AllVideoActivity;
 import mdc.videoToolbox.application.App;
+import mdc.videoToolbox.commons.camera.CameraController;
 import mdc.videoToolbox.commons.filter.helper.MagicFilterFactory;
 import mdc.videoToolbox.commons.media.EncoderConfig;
 import mdc.videoToolbox.commons.media.TextureMovieEncoder1;
@@ -231,6 +232,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         mCameraSurfaceView = (CameraSurfaceView1) findViewById(R.id.CameraView);
         mCameraSurfaceView.setAspectRatio(9, 16);
         mCameraSurfaceView.setContext(this,mIsLansape,rota);
+        CameraController.getInstance(this).selectFacingCamera(mIsCameraFontEmbled);
         drawingView = (DrawingView) findViewById(R.id.drawingView);
         mLayoutControl=(RelativeLayout)findViewById(R.id.layout_control);
         MagicEngine.Builder builder=new MagicEngine.Builder();
@@ -380,6 +382,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         }
         else
             mFps=mFpsDefault;
+        mBitRateDefault=list.get(mCurentQuality).getBitrateDefault();
         int bitrate= StorageManager.getIntValue(this, "qualities_bitrate", -1);
         if(bitrate!=-1)
             mBitRate=bitrate;
@@ -396,7 +399,6 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
             mHeightEncode=Integer.valueOf(mWidth);
             mIsLansape=true;
         }
-        mBitRateDefault=list.get(mCurentQuality).getBitrateDefault();
         btnSwitchQuality.setText(list.get(mCurentQuality).getNameQuality());
     }
 
@@ -436,9 +438,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 mCurentQuality=position;
                 StorageManager.setIntValue(App.getContext(), "current_qualities", mCurentQuality);
-                mWidth=list.get(position).getQualityWidth();
-                mHeight=list.get(position).getQualityHeight();
-                mBitRateDefault=list.get(position).getBitrateDefault();
+                selectFacingFontCamera(mIsCameraFontEmbled);
                 adapter.setCurentChecked(position);
                 adapter.notifyDataSetChanged();
                 btnSwitchQuality.setText(list.get(position).getNameQuality());

@@ -1,5 +1,6 @@
 package mdc.videoToolbox.views.fragments;
 
+import android.os.Bundle;
 import android.widget.BaseAdapter;
 
 import java.util.Arrays;
@@ -14,7 +15,11 @@ import mdc.videoToolbox.views.adapters.BitrateAdapter;
 public class FragmentDialogBitrate extends FragmentDialogParam {
 
     static FragmentDialogBitrate newInstance(int current) {
-        return new FragmentDialogBitrate().withCurrent(current);
+        FragmentDialogBitrate f = new FragmentDialogBitrate();
+        Bundle args = new Bundle();
+        args.putInt(Const.RESPONE_PARAM_BITRATE, current);
+        f.setArguments(args);
+        return f;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package mdc.videoToolbox.views.fragments;
 
+import android.os.Bundle;
 import android.widget.BaseAdapter;
 
 import java.util.Arrays;
@@ -14,7 +15,11 @@ import mdc.videoToolbox.views.adapters.FpsAdapter;
 public class FragmentDialogFps extends FragmentDialogParam {
 
     static FragmentDialogFps newInstance(int current) {
-        return new FragmentDialogFps().withCurrent(current);
+        FragmentDialogFps f = new FragmentDialogFps();
+        Bundle args = new Bundle();
+        args.putInt(Const.RESPONE_PARAM_FPS, current);
+        f.setArguments(args);
+        return f;
     }
 
     @Override

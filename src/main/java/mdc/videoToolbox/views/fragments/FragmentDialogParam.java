@@ -20,9 +20,6 @@ import mdc.videoToolbox.R;
  * key() with resultCode().
  */
 abstract class FragmentDialogParam extends DialogFragment {
-    private Fragment mResultTarget;
-    private int mResultRequestCode;
-
     abstract List<Integer> values();
 
     abstract BaseAdapter adapter(List<Integer> values, int current);
@@ -31,22 +28,13 @@ abstract class FragmentDialogParam extends DialogFragment {
 
     abstract int resultCode();
 
-    <T extends FragmentDialogParam> T withCurrent(int current) {
-        Bundle args = new Bundle();
-        args.putInt(key(), current);
-        setArguments(args);
-        @SuppressWarnings("unchecked") T self = (T) this;
-        return self;
-    }
-
     /**
      * FragmentSettingParam shows this picker in its child FragmentManager and names itself the
-     * target, which that manager refuses as a fragment of another manager: kept here instead.
+     * target, which would break saving that manager's state: the result goes to the parent
+     * fragment instead, which is there again after a recreation.
      */
     @Override
     public void setTargetFragment(Fragment fragment, int requestCode) {
-        mResultTarget = fragment;
-        mResultRequestCode = requestCode;
     }
 
     @Override
@@ -59,7 +47,7 @@ abstract class FragmentDialogParam extends DialogFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent data = new Intent();
                 data.putExtra(key(), values.get(position));
-                mResultTarget.onActivityResult(mResultRequestCode, resultCode(), data);
+                getParentFragment().onActivityResult(FragmentSettingParam.DIALOG_FRAGMENT, resultCode(), data);
                 dismiss();
             }
         });

@@ -138,8 +138,8 @@ public class FragmentSettingParam extends DialogFragment implements View.OnClick
     }
 
     /**
-     * The target fragment and DIALOG_FRAGMENT route the picker's result back to
-     * onActivityResult().
+     * The picker, a child of this fragment, hands its result back to onActivityResult() with
+     * DIALOG_FRAGMENT.
      */
     public void showDialogFps() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();

@@ -90,7 +90,8 @@ public class CameraSurfaceView1 extends AutoFitGLSurfaceView implements CommonHa
   }
 
   /**
-   * Drops queued camera steps first so no setup message runs on a thread that is quitting.
+   * Drops queued camera steps first so no setup message runs on a thread that is quitting, then
+   * releases the camera.
    */
   public void onDestroy(){
     mBackgroundHandler.removeCallbacksAndMessages(null);
@@ -102,6 +103,7 @@ public class CameraSurfaceView1 extends AutoFitGLSurfaceView implements CommonHa
         e.printStackTrace();
       }
     }
+    CameraController.getInstance(mContext).release();
   }
 
   public void setFilter(final MagicFilterFactory.MagicFilterType type) {

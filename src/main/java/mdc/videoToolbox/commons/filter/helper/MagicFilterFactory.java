@@ -416,6 +416,8 @@ public class MagicFilterFactory {
                 return R.string.filter_sutro;
             case TOASTER2:
                 return R.string.filter_toastero;
+            case GRUNGE:
+                return R.string.filter_grunge;
             case VALENCIA:
                 return R.string.filter_valencia;
             case XPROII:
@@ -459,8 +461,7 @@ public class MagicFilterFactory {
             case IMAGE_ADJUST:
             case NONE:
             default:
-                // NONE, the tool types and any unhandled constant all get the filter_none label,
-                // so labels are not unique per type.
+                // NONE, the tool types and any unhandled constant all get the filter_none label.
                 return R.string.filter_none;
         }
     }

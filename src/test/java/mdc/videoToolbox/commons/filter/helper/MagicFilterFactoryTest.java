@@ -52,7 +52,6 @@ public class MagicFilterFactoryTest {
             assertNotNull(context.getResources().getDrawable(MagicFilterFactory.FilterType2Thumb(type)));
             context.getResources().getColor(MagicFilterFactory.FilterType2Color(type));
         }
-        assertEquals("Original", context.getString(MagicFilterFactory.FilterType2Name(MagicFilterType.GRUNGE)));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import mdc.videoToolbox.R;
@@ -55,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<CameraActivity> controller;
     private CameraActivity activity;
     private MagicCameraView renderer;
     private final CameraController camera = CameraController.getInstance(null);
@@ -101,8 +106,12 @@ public class CameraActivityTest {
         profiles(0, CamcorderProfile.QUALITY_480P, CamcorderProfile.QUALITY_720P, CamcorderProfile.QUALITY_1080P);
         profiles(1, CamcorderProfile.QUALITY_480P);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        camera.selectFacingCamera(false);
-        activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        open();
+    }
+
+    private void open() throws Exception {
+        controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        activity = controller.get();
         renderer = ((CameraSurfaceView1) activity.findViewById(R.id.CameraView)).getRenderer();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1080, 1920);
@@ -123,7 +132,7 @@ public class CameraActivityTest {
         assertEquals("FHD", quality().getText().toString());
         assertFalse(camera.getCameraIsFont());
         Camera opened = (Camera) field(camera, "mCamera");
-        assertEquals(90, shadowOf(opened).getDisplayOrientation());
+        assertEquals(0, shadowOf(opened).getDisplayOrientation());
         assertTrue(shadowOf(opened).isPreviewing());
         // portrait: the preview's 640x480 reaches the renderer turned
         assertEquals(480, renderer.imageWidth);
@@ -131,20 +140,25 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void qualityDialogListsTheProfilesAndStoresThePick() {
+    public void qualityDialogListsTheProfilesAndThePickSizesTheNextRecording() throws Exception {
         click(R.id.btnSwitchParam);
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvQuality);
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
         assertEquals("HD", quality().getText().toString());
         assertEquals(1, StorageManager.getIntValue(context, "current_qualities", -1));
+        click(R.id.btnRecoder);
+        waitFor(() -> field(renderer, "mEncoderConfig") != null);
+        Object config = field(renderer, "mEncoderConfig");
+        assertEquals(5000 * 1000, field(config, "mBitRate"));
+        assertEquals(720, field(config, "mWidth"));
+        assertEquals(1280, field(config, "mHeight"));
     }
 
     @Test
     public void settingsStoreFpsAndBitrateAndTheCameraTakesTheRate() throws Exception {
         click(R.id.btnSetting);
-        DialogFragment settings = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        View view = settings.getView();
+        View view = settings().getView();
         view.findViewById(R.id.layoutFps).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         firstList(view).performItemClick(null, 0, 0);
@@ -171,6 +185,22 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void aPickerRestoredAfterATurnHandsItsValueToTheSettings() {
+        click(R.id.btnSetting);
+        settings().getView().findViewById(R.id.layoutFps).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        View view = settings().getView();
+        firstList(view).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("15 FPS", ((TextView) view.findViewById(R.id.tv_fps)).getText().toString());
+    }
+
+    private DialogFragment settings() {
+        return (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
+    @Test
     public void flashTurnsOnAndOffOnTheBackCameraAndHidesOnTheFront() throws Exception {
         Shadow.<ShadowCamera.ShadowParameters>extract(camera.getCameraParameters())
                 .setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
@@ -183,7 +213,7 @@ public class CameraActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.btnFlash).getVisibility());
         assertEquals("VGA", quality().getText().toString());
         waitFor(() -> camera.getCameraIsFont() && camera.getCameraParameters() != null);
-        assertEquals(90, shadowOf((Camera) field(camera, "mCamera")).getDisplayOrientation());
+        assertEquals(0, shadowOf((Camera) field(camera, "mCamera")).getDisplayOrientation());
     }
 
     @Test
@@ -198,6 +228,17 @@ public class CameraActivityTest {
         assertEquals(1, rectsDrawn(box));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(0, rectsDrawn(box));
+    }
+
+    @Test
+    public void aTapFocusesOnTheSensorsAreaUnderIt() {
+        Shadow.<ShadowCamera.ShadowParameters>extract(camera.getCameraParameters()).setMaxNumFocusAreas(1);
+        View view = activity.findViewById(R.id.CameraView);
+        view.layout(0, 0, 1080, 1920);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 30, 40, 0));
+        // the back sensor lies turned by 90 degrees: the top left of the portrait preview is its bottom left
+        assertEquals(new Rect(-1000, 845, -859, 1000), camera.getCameraParameters().getFocusAreas().get(0).rect);
     }
 
     private static int rectsDrawn(View view) {
@@ -242,9 +283,32 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void closeFinishes() {
+    public void closeReleasesTheCameraAndTheNextScreenOpensTheBackOne() throws Exception {
+        click(R.id.btnSwitchCamera);
+        waitFor(() -> camera.getCameraIsFont() && camera.getCameraParameters() != null);
+        Camera front = (Camera) field(camera, "mCamera");
         click(R.id.btnClose);
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(front).isReleased());
+
+        open();
+        assertFalse(camera.getCameraIsFont());
+    }
+
+    @Test
+    public void theStripNamesEachFilterOnce() {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.filter_listView);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            names.add(((TextView) holder.itemView.findViewById(R.id.filter_thumb_name)).getText().toString());
+        }
+        assertEquals(adapter.getItemCount(), names.size());
+        assertTrue(names.contains("Grunge"));
     }
 
     private static ListView firstList(View root) {
