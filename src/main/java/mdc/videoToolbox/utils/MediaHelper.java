@@ -1,10 +1,15 @@
 package mdc.videoToolbox.utils;
 
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import java.io.IOException;
+
 /**
- * A video file's own values, read with MediaMetadataRetriever; 0 when the file does not say.
+ * A video file's own values, read with MediaMetadataRetriever (the frame rate with MediaExtractor);
+ * 0 when the file does not say.
  */
 public class MediaHelper {
 
@@ -20,8 +25,23 @@ public class MediaHelper {
         return read(uri, MediaMetadataRetriever.METADATA_KEY_BITRATE);
     }
 
+    /** The frame rate of the file's video track, 0 when it has none. */
     public static int GetFrameRate(Uri uri) {
-        return read(uri, MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE);
+        MediaExtractor extractor = new MediaExtractor();
+        try {
+            extractor.setDataSource(uri.getPath());
+            for (int i = 0; i < extractor.getTrackCount(); i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                if (format.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
+                    return format.containsKey(MediaFormat.KEY_FRAME_RATE) ? format.getInteger(MediaFormat.KEY_FRAME_RATE) : 0;
+                }
+            }
+            return 0;
+        } catch (IOException | RuntimeException e) {
+            return 0;
+        } finally {
+            extractor.release();
+        }
     }
 
     private static int read(Uri uri, int key) {

@@ -332,6 +332,7 @@ public class MediaController {
                 muxer.writeSampleData(audioTrack, buffer, sample);
                 extractor.advance();
                 read(size);
+                buffer.clear();
             }
         }
     }

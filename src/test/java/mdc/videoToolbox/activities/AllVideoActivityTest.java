@@ -174,7 +174,9 @@ public class AllVideoActivityTest {
     @Test
     public void propertiesShowTheFilesValuesAndTheStoresResolution() {
         ShadowMediaMetadataRetriever.addMetadata(beach, MediaMetadataRetriever.METADATA_KEY_BITRATE, "500000");
-        ShadowMediaMetadataRetriever.addMetadata(beach, MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE, "29.97");
+        MediaFormat video = MediaFormat.createVideoFormat("video/avc", 48, 64);
+        video.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(beach), video, new byte[300]);
         open(0, R.id.layout_delete);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         FragmentProperties properties = Robolectric.buildActivity(FragmentProperties.class, intent).setup().get();
@@ -183,7 +185,7 @@ public class AllVideoActivityTest {
         assertEquals("Size: 350 B", text(root, R.id.tv_size));
         assertEquals("Duration: 2:05", text(root, R.id.tv_time));
         assertEquals("Resolution: 48x64", text(root, R.id.tv_resolution));
-        assertEquals("Frame rate: 29 fps", text(root, R.id.tv_framerate));
+        assertEquals("Frame rate: 30 fps", text(root, R.id.tv_framerate));
         assertEquals("Bit rate: 500000 bps", text(root, R.id.tv_bitrate));
 
         ShadowMediaMetadataRetriever.addMetadata(beach, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");

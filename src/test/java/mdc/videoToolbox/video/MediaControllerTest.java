@@ -13,9 +13,13 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class MediaControllerTest {
     private static final int WIDTH = 48;
     private static final int HEIGHT = 64;
+    private static final byte[] SOUND = new byte[50];
     private final List<byte[]> encoded = new ArrayList<>();
     private final List<Long> progress = new ArrayList<>();
     private final String source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4").getPath();
@@ -52,19 +57,24 @@ public class MediaControllerTest {
                 }));
     }
 
-    /** A source with a video track of three 100-byte samples and, when asked, a 50-byte audio track. */
+    /**
+     * A source with, when asked, a video track of three 100-byte samples, and an audio track of 50
+     * bytes in samples of 20, 20 and 10.
+     */
     static void source(String path, boolean withVideo) {
         if (withVideo) {
             ShadowMediaExtractor.addTrack(DataSource.toDataSource(path),
                     MediaFormat.createVideoFormat("video/avc", WIDTH, HEIGHT), new byte[300]);
         }
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path),
-                MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[50]);
+        MediaFormat audio = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
+        audio.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 20);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), audio, SOUND);
     }
 
     @Before
     public void setUp() {
         codecs(240, 320, encoded);
+        for (int i = 0; i < SOUND.length; i++) SOUND[i] = (byte) (i + 1);
     }
 
     private boolean convert() {
@@ -106,7 +116,16 @@ public class MediaControllerTest {
     public void progressCountsTheSourceBytesRead() {
         source(source, true);
         assertTrue(convert());
-        assertEquals(List.of(100L, 200L, 300L, 350L), progress);
+        assertEquals(List.of(100L, 200L, 300L, 320L, 340L, 350L), progress);
+    }
+
+    @Test
+    public void eachSoundSampleReachesTheOutputAsItWas() throws IOException {
+        source(source, true);
+        assertTrue(convert());
+        byte[] written = Files.readAllBytes(new File(MediaController.VideoCompessed()).toPath());
+        // after the three 16-byte frames
+        assertArrayEquals(SOUND, Arrays.copyOfRange(written, 3 * 16, written.length));
     }
 
     @Test
