@@ -203,7 +203,7 @@ public class MediaController {
         }
     }
 
-    /** Moves samples source → decoder → scaled frame → encoder → muxer, in one thread. */
+    /** Moves samples source -> decoder -> scaled frame -> encoder -> muxer, in one thread. */
     private static class Transcoder {
         private final MediaExtractor extractor;
         private final MediaCodec decoder, encoder;

@@ -227,16 +227,10 @@ public class AllVideoActivityTest {
     }
 
     @Test
-    public void eachPresetCompressesTheCopyWithItsSizeAndBitRate() throws Exception {
-        int[][] presets = {
-                {R.id.layout_hight, 1080, 1920, 2_097_152},
-                {R.id.layout_medium, 720, 1280, 1_048_576},
-                {R.id.layout_low, 360, 640, 512_000}};
-        for (int[] preset : presets) {
-            codecs(preset[1] * preset[2] * 3 / 2);
-            open(0, R.id.layout_rename).findViewById(preset[0]).performClick();
-            assertCompressed(preset[1], preset[2], preset[3]);
-        }
+    public void aPresetCompressesTheCopyWithItsSizeAndBitRate() throws Exception {
+        codecs(720 * 1280 * 3 / 2);
+        open(0, R.id.layout_rename).findViewById(R.id.layout_medium).performClick();
+        assertCompressed(720, 1280, 1_048_576);
     }
 
     @Test

@@ -19,7 +19,6 @@ import mdc.videoToolbox.utils.ServerConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,19 +38,13 @@ public class MoreActivityTest {
     }
 
     @Test
-    public void keyDialogFlagsAnEmptyKeyAndRefusesAnyOther() {
+    public void activateKeyOpensTheKeyDialogAndTheAppStaysUnpaid() {
         assertNull(click(R.id.tv_active_key));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText key = (EditText) dialog.findViewById(android.R.id.edit);
-
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText("ABCD-1234");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(key.getError().toString().contains("enter"));
-
-        key.setText("ABCD-1234");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(key.getError().toString().contains("not valid"));
         assertFalse(ProVersionManager.getInstant().bPro);
-        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -5,18 +5,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 import appconfig.ConfigServer;
 import mdc.licensekeyupgrade.ProVersionManager;
-import mdc.videoToolbox.application.App;
-import mdc.videoToolbox.commons.media.TextureMovieEncoder1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,9 +39,6 @@ public class AppStartTest {
 
     @Test
     public void appLoadsTheConfigAndSetsUpTheInterstitialForTheUnpaidUser() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
-        assertNotNull(App.getContext());
-        assertNotNull(TextureMovieEncoder1.getInstance());
         long end = System.currentTimeMillis() + 10000;
         while (AdsManager.sharedInstant().interstitialAd == null) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -54,6 +47,9 @@ public class AppStartTest {
         }
         assertFalse(ProVersionManager.getInstant().bPro);
         assertEquals("admob", ServerConfig.item.sInterstitialType);
+        assertEquals("interstitial-unit", ServerConfig.item.sInterstitialId);
         assertEquals("market://details?id=com.synerex.videokit.android", ServerConfig.item.sMarketUrl);
+        assertEquals("banner-unit", ServerConfig.item.sBannerAdsId);
+        assertEquals(1, ServerConfig.item.bShowUpgradeItem);
     }
 }

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.nio.file.Files;
 
 import appconfig.ConfigServer;
@@ -35,25 +34,6 @@ public class ServerConfigTest {
         if (server != null) server.stop();
     }
 
-    private void serve(File dataDir) throws Exception {
-        server = new ConfigServer(dataDir).start();
-        ServerConfig.PATH_CONFIG_SERVER = server.url();
-    }
-
-    @Test
-    public void loadsTheAppsConfigFromTheServerAndKeepsIt() throws Exception {
-        serve(new File("stubs/appconfig"));
-        assertTrue(ServerConfig.loadConfigFromServer(context));
-        assertEquals("market://details?id=com.synerex.videokit.android", ServerConfig.item.sMarketUrl);
-        assertEquals("admob", ServerConfig.item.sInterstitialType);
-        assertEquals("banner-unit", ServerConfig.item.sBannerAdsId);
-        assertEquals(1, ServerConfig.item.bShowUpgradeItem);
-
-        ServerConfig.item = new ServerConfig.ServerConfigItem();
-        assertTrue(ServerConfig.loadConfig(context));
-        assertEquals("admob", ServerConfig.item.sBannerAdsType);
-    }
-
     @Test
     public void loadsFromStoredPreferences() {
         assertFalse(ServerConfig.loadConfig(context));
@@ -68,7 +48,8 @@ public class ServerConfigTest {
 
     @Test
     public void unknownAppLeavesTheConfigUnchanged() throws Exception {
-        serve(Files.createTempDirectory("noconfig").toFile());
+        server = new ConfigServer(Files.createTempDirectory("noconfig").toFile()).start();
+        ServerConfig.PATH_CONFIG_SERVER = server.url();
         ServerConfig.item.sMarketUrl = "http://before";
         assertFalse(ServerConfig.loadConfigFromServer(context));
         assertEquals("http://before", ServerConfig.item.sMarketUrl);

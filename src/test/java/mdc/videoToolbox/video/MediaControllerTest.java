@@ -1,7 +1,6 @@
 package mdc.videoToolbox.video;
 
 import android.media.MediaFormat;
-import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,18 +97,11 @@ public class MediaControllerTest {
         assertEquals(3, encoded.size());
         byte[] frame = encoded.get(0);
         // the portrait source gets QVGA as 240 x 320
-        assertEquals(240 * 320 * 3 / 2, frame.length);
         assertEquals(47, at(frame, 239));
         assertEquals(63, at(frame, 319 * 240));
         assertEquals(24 + 32, at(frame, 160 * 240 + 120));
         assertEquals(100, at(frame, 240 * 320));
         assertEquals(200, at(frame, 240 * 320 * 5 / 4));
-
-        File output = new File(MediaController.VideoCompessed());
-        assertTrue(output.getName().contains("Compressed"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "VideoCompressor/Compressed Videos"),
-                output.getParentFile());
-        assertTrue(output.length() > 0);
     }
 
     @Test

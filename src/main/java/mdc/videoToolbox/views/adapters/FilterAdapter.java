@@ -15,41 +15,41 @@ import mdc.videoToolbox.commons.filter.helper.MagicFilterFactory;
  * The filter strip: each type's thumbnail and name on its colour, the selected one marked.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHolder> {
-    private final Context context;
-    private final MagicFilterFactory.MagicFilterType[] filters;
-    private int selected = 0;
-    private onFilterChangeListener onFilterChangeListener;
+    private final Context mContext;
+    private final MagicFilterFactory.MagicFilterType[] mFilters;
+    private int mSelected = 0;
+    private onFilterChangeListener mOnFilterChangeListener;
 
     public FilterAdapter(Context context, MagicFilterFactory.MagicFilterType[] filters) {
-        this.context = context;
-        this.filters = filters;
+        mContext = context;
+        mFilters = filters;
     }
 
     @Override
     public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FilterHolder(LayoutInflater.from(context).inflate(R.layout.filter_item, parent, false));
+        return new FilterHolder(LayoutInflater.from(mContext).inflate(R.layout.filter_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(final FilterHolder holder, int position) {
-        MagicFilterFactory.MagicFilterType type = filters[position];
-        holder.thumbImage.setImageResource(MagicFilterFactory.FilterType2Thumb(type));
-        holder.filterName.setText(MagicFilterFactory.FilterType2Name(type));
-        holder.filterName.setBackgroundColor(context.getResources().getColor(MagicFilterFactory.FilterType2Color(type)));
-        holder.selectedMark.setVisibility(position == selected ? View.VISIBLE : View.GONE);
+        MagicFilterFactory.MagicFilterType type = mFilters[position];
+        holder.mThumbImage.setImageResource(MagicFilterFactory.FilterType2Thumb(type));
+        holder.mFilterName.setText(MagicFilterFactory.FilterType2Name(type));
+        holder.mFilterName.setBackgroundColor(mContext.getResources().getColor(MagicFilterFactory.FilterType2Color(type)));
+        holder.mSelectedMark.setVisibility(position == mSelected ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                if (position == RecyclerView.NO_POSITION || position == selected) {
+                if (position == RecyclerView.NO_POSITION || position == mSelected) {
                     return;
                 }
-                int previous = selected;
-                selected = position;
+                int previous = mSelected;
+                mSelected = position;
                 notifyItemChanged(previous);
                 notifyItemChanged(position);
-                if (onFilterChangeListener != null) {
-                    onFilterChangeListener.onFilterChanged(filters[position], position);
+                if (mOnFilterChangeListener != null) {
+                    mOnFilterChangeListener.onFilterChanged(mFilters[position], position);
                 }
             }
         });
@@ -57,11 +57,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
     @Override
     public int getItemCount() {
-        return filters.length;
+        return mFilters.length;
     }
 
     public void setOnFilterChangeListener(onFilterChangeListener listener) {
-        this.onFilterChangeListener = listener;
+        mOnFilterChangeListener = listener;
     }
 
     public interface onFilterChangeListener {
@@ -69,15 +69,15 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
     }
 
     static class FilterHolder extends RecyclerView.ViewHolder {
-        final ImageView thumbImage;
-        final TextView filterName;
-        final View selectedMark;
+        final ImageView mThumbImage;
+        final TextView mFilterName;
+        final View mSelectedMark;
 
         FilterHolder(View itemView) {
             super(itemView);
-            thumbImage = (ImageView) itemView.findViewById(R.id.filter_thumb_image);
-            filterName = (TextView) itemView.findViewById(R.id.filter_thumb_name);
-            selectedMark = itemView.findViewById(R.id.filter_thumb_selected);
+            mThumbImage = (ImageView) itemView.findViewById(R.id.filter_thumb_image);
+            mFilterName = (TextView) itemView.findViewById(R.id.filter_thumb_name);
+            mSelectedMark = itemView.findViewById(R.id.filter_thumb_selected);
         }
     }
 }

@@ -106,12 +106,12 @@ public class GPUImageFilter {
     }
 
     /**
-     * Draws the texture to the current target; 1 when drawn, OpenGlUtils.NO_TEXTURE when the
-     * program is not ready or there is no texture.
+     * Draws the texture to the current target; nothing when the program is not ready or there is
+     * no texture.
      */
-    public int onDrawFrame(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void onDrawFrame(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         if (!mIsInitialized || textureId == OpenGlUtils.NO_TEXTURE) {
-            return OpenGlUtils.NO_TEXTURE;
+            return;
         }
         GLES20.glUseProgram(mGLProgId);
         cubeBuffer.position(0);
@@ -128,6 +128,5 @@ public class GPUImageFilter {
         GLES20.glDisableVertexAttribArray(mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
         GLES20.glBindTexture(getTextureTarget(), 0);
-        return 1;
     }
 }

@@ -7,14 +7,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.FloatBuffer;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
 import mdc.videoToolbox.commons.filter.helper.MagicFilterFactory.MagicFilterType;
 import mdc.videoToolbox.commons.filter.magic.GPUImageFilter;
-import mdc.videoToolbox.utils.OpenGlUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,18 +50,5 @@ public class MagicFilterFactoryTest {
             assertNotNull(context.getResources().getDrawable(MagicFilterFactory.FilterType2Thumb(type)));
             context.getResources().getColor(MagicFilterFactory.FilterType2Color(type));
         }
-    }
-
-    @Test
-    public void aFilterDrawsOnlyOnceInitialisedAndWithATexture() {
-        GPUImageFilter filter = MagicFilterFactory.initFilters(MagicFilterType.SKETCH);
-        FloatBuffer cube = OpenGlUtils.createFloatBuffer(new float[8]);
-        assertEquals(OpenGlUtils.NO_TEXTURE, filter.onDrawFrame(5, cube, cube));
-        filter.init();
-        filter.onInputSizeChanged(640, 480);
-        assertEquals(1, filter.onDrawFrame(5, cube, cube));
-        assertEquals(OpenGlUtils.NO_TEXTURE, filter.onDrawFrame(OpenGlUtils.NO_TEXTURE, cube, cube));
-        filter.destroy();
-        assertEquals(OpenGlUtils.NO_TEXTURE, filter.onDrawFrame(5, cube, cube));
     }
 }

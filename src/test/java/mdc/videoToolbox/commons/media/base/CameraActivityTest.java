@@ -272,14 +272,21 @@ public class CameraActivityTest {
         View strip = activity.findViewById(R.id.layout_filter);
         assertEquals(View.VISIBLE, strip.getVisibility());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.filter_listView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
+        layout(list);
         list.getChildAt(2).performClick();
+        layout(list);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.filter_thumb_selected).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.filter_thumb_selected).getVisibility());
         waitFor(() -> renderer.filter instanceof MagicSunsetFilter);
         assertEquals(MagicFilterType.SUNSET, field(TextureMovieEncoder1.getInstance(), "mFilterType"));
         click(R.id.btnFilter);
         assertEquals(View.GONE, strip.getVisibility());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 300);
     }
 
     @Test

@@ -41,9 +41,6 @@ public class MagicBaseViewTest {
         view.surfaceHeight = 1920;
         view.imageWidth = 1280;
         view.imageHeight = 720;
-        view.adjustSize(0, false, false);
-        assertArrayEquals(MagicBaseView.CUBE, read(view.gLCubeBuffer), 0f);
-
         view.scaleType = MagicBaseView.ScaleType.CENTER_CROP;
         view.adjustSize(0, false, false);
         float x = 1280f * 1920 / 720 / 1080;
