@@ -30,18 +30,27 @@ public class MediaHelper {
         MediaExtractor extractor = new MediaExtractor();
         try {
             extractor.setDataSource(uri.getPath());
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                MediaFormat format = extractor.getTrackFormat(i);
-                if (format.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
-                    return format.containsKey(MediaFormat.KEY_FRAME_RATE) ? format.getInteger(MediaFormat.KEY_FRAME_RATE) : 0;
-                }
+            int track = findTrack(extractor, "video/");
+            if (track < 0) {
+                return 0;
             }
-            return 0;
+            MediaFormat format = extractor.getTrackFormat(track);
+            return format.containsKey(MediaFormat.KEY_FRAME_RATE) ? format.getInteger(MediaFormat.KEY_FRAME_RATE) : 0;
         } catch (IOException | RuntimeException e) {
             return 0;
         } finally {
             extractor.release();
         }
+    }
+
+    /** The first track whose MIME type starts with mimePrefix ("video/", "audio/"), -1 when none does. */
+    public static int findTrack(MediaExtractor extractor, String mimePrefix) {
+        for (int i = 0; i < extractor.getTrackCount(); i++) {
+            if (extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME).startsWith(mimePrefix)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static int read(Uri uri, int key) {

@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import mdc.videoToolbox.utils.Config;
+import mdc.videoToolbox.utils.MediaHelper;
 
 /**
  * The compressor: decodes a video's picture, scales each frame to the asked resolution, encodes it
@@ -69,16 +70,8 @@ public class MediaController {
         MediaMuxer muxer = null;
         try {
             extractor.setDataSource(sourcePath);
-            int videoTrack = -1;
-            int audioTrack = -1;
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
-                if (mime.startsWith("video/") && videoTrack < 0) {
-                    videoTrack = i;
-                } else if (mime.startsWith("audio/") && audioTrack < 0) {
-                    audioTrack = i;
-                }
-            }
+            int videoTrack = MediaHelper.findTrack(extractor, "video/");
+            int audioTrack = MediaHelper.findTrack(extractor, "audio/");
             if (videoTrack < 0) {
                 return false;
             }
