@@ -10,11 +10,10 @@ import java.io.File;
 
 import appconfig.ConfigServer;
 import mdc.licensekeyupgrade.ProVersionManager;
+import mdc.videoToolbox.commons.media.base.CameraActivityTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start: App loads the config from the config server and, the licence being refused,
@@ -39,12 +38,7 @@ public class AppStartTest {
 
     @Test
     public void appLoadsTheConfigAndSetsUpTheInterstitialForTheUnpaidUser() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (AdsManager.sharedInstant().interstitialAd == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        CameraActivityTest.waitFor(() -> AdsManager.sharedInstant().interstitialAd != null);
         assertFalse(ProVersionManager.getInstant().bPro);
         assertEquals("admob", ServerConfig.item.sInterstitialType);
         assertEquals("interstitial-unit", ServerConfig.item.sInterstitialId);

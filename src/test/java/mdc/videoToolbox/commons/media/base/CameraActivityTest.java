@@ -90,7 +90,8 @@ public class CameraActivityTest {
         throw new NoSuchFieldException(name);
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    /** Pumps the main looper until the condition holds, for 10 seconds at the most. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
