@@ -213,6 +213,8 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         unregisterReceiver(receiver);
         if (mIsRecordEnabled) {
             mIsRecordEnabled = false;
+            disableAnOnclick(false);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             mCameraSurfaceView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
@@ -313,8 +315,8 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
                                 int id = mCursor.getInt(0);
                                 Bitmap b = MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Video.Thumbnails.MINI_KIND, null);
                                 imgPreview.setImageBitmap(b);
-                                mCursor.close();
                             }
+                            mCursor.close();
                             break;
                     }
                 }
@@ -373,7 +375,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
             list.add(qualityCamera);
         }
         mCurentQuality= StorageManager.getIntValue(this, "current_qualities", -1);
-        if(mCurentQuality==-1)
+        if(mCurentQuality==-1 || mCurentQuality>=list.size())
             mCurentQuality =list.size()-1;
         int fps= StorageManager.getIntValue(this, "qualities_fps", -1);
         if(fps!=-1){

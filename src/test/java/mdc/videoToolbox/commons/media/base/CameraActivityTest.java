@@ -116,7 +116,8 @@ public class CameraActivityTest {
         renderer = ((CameraSurfaceView1) activity.findViewById(R.id.CameraView)).getRenderer();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1080, 1920);
-        waitFor(() -> camera.getCameraParameters() != null && renderer.imageWidth > 0);
+        waitFor(() -> camera.getCameraParameters() != null && renderer.imageWidth > 0
+                && shadowOf((Camera) field(camera, "mCamera")).isPreviewing());
     }
 
     private TextView quality() {
@@ -210,9 +211,12 @@ public class CameraActivityTest {
         click(R.id.btnFlash);
         waitFor(() -> Camera.Parameters.FLASH_MODE_OFF.equals(camera.getCameraParameters().getFlashMode()));
 
+        // the back camera's FHD, stored, is beyond the front's one quality: the front's best is taken
+        StorageManager.setIntValue(context, "current_qualities", 2);
         click(R.id.btnSwitchCamera);
         assertEquals(View.GONE, activity.findViewById(R.id.btnFlash).getVisibility());
         assertEquals("VGA", quality().getText().toString());
+        assertEquals(2000, field(activity, "mBitRate"));
         waitFor(() -> camera.getCameraIsFont() && camera.getCameraParameters() != null);
         assertEquals(0, shadowOf((Camera) field(camera, "mCamera")).getDisplayOrientation());
     }
@@ -265,6 +269,17 @@ public class CameraActivityTest {
         assertTrue(TextureMovieEncoder1.getInstance().isRecording());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "VideoKit");
         waitFor(() -> folder.list() != null && folder.list().length == 1 && folder.list()[0].endsWith(".mp4"));
+    }
+
+    @Test
+    public void leavingWhileRecordingStopsItAndFreesTheScreenOnReturn() throws Exception {
+        click(R.id.btnRecoder);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !(Boolean) field(renderer, "mRecordingEnabled"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
+        click(R.id.btnFilter);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_filter).getVisibility());
     }
 
     @Test
