@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.Holder;
@@ -132,7 +133,7 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
         // platform raises a SecurityException. So newer releases use the scan-file action instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            File f = new File("file://" + Environment.getExternalStorageDirectory());
+            File f = Environment.getExternalStorageDirectory();
             Uri contentUri = Uri.fromFile(f);
             mediaScanIntent.setData(contentUri);
             this.sendBroadcast(mediaScanIntent);
@@ -166,9 +167,12 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
                 // Content URI built from _ID. Example: id 42 gives EXTERNAL_CONTENT_URI + "/42".
                 uri = Uri.parse("" + MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + idVideo);
 
-                // DURATION is in milliseconds. Integer.parseInt throws NumberFormatException when
-                // the column is null or not an integer.
-                timeVD = Integer.parseInt(timeVideo);
+                // DURATION is in milliseconds. A null or non-integer column counts as 0.
+                try {
+                    timeVD = Integer.parseInt(timeVideo);
+                } catch (NumberFormatException e) {
+                    timeVD = 0;
+                }
 
                 Log.d("-TIME", timeVideo + "");
                 initDialogPlus(position, nameVideo, path, timeVD, width, height, sizeVideo);
@@ -206,8 +210,8 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
         if (mCursor != null)
             mCursor.close();
 
-        if (mCursor != null)
-            mCursor.close();
+        if (videocursor != null)
+            videocursor.close();
     }
 
     @Override
@@ -221,9 +225,8 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
     }
 
     /**
-     * Fills videocursor, which the properties action indexes by grid position. Unlike getMusic()
-     * it has no SIZE filter and no sort order, so a position points at the same video only when
-     * both queries return rows in the same order.
+     * Fills videocursor, which the properties action indexes by grid position. It takes the rows
+     * and order of getMusic(), so a position points at the same video in both.
      */
     private void init_phone_video_grid() {
         System.gc();
@@ -235,9 +238,11 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
                 MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.RESOLUTION,
                 MediaStore.Video.Media.DATE_MODIFIED};
+        if (videocursor != null)
+            videocursor.close();
         videocursor = getContentResolver().query(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null,
-                null);
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Video.Media.SIZE + ">?", new String[]{"0"},
+                MediaStore.Video.Media.DATE_MODIFIED + " DESC");
     }
 
     /**
@@ -580,7 +585,7 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
                         mOutputBitRate = 9 * 1024 * 1024;
                         break;
                     case "8 Mbps":
-                        mOutputBitRate = 8338608;
+                        mOutputBitRate = 8 * 1024 * 1024;
                         break;
                     case "7 Mbps":
                         mOutputBitRate = 7 * 1024 * 1024;
@@ -682,8 +687,7 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
             FileUtils.copyFileOrDirectory(AllVideoActivity.this.path, "/storage/emulated/0/VideoCompressor/Temp/");
             tempFile = "/storage/emulated/0/VideoCompressor/Temp/" + nameVideo;
             Log.e("TEMP VIDEO", tempFile);
-            // If the copy is missing, length() is 0. Then the float divisions in updateProcess and
-            // onPostExecute give Infinity or NaN instead of throwing.
+            // If the copy is missing, length() is 0 and the conversion fails.
             totalSize = (float) new File(tempFile).length();
             Log.i("", "TotalSize=" + totalSize);
 
@@ -705,6 +709,12 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
         @Override
         protected void onPostExecute(Boolean compressed) {
             super.onPostExecute(compressed);
+            if (!compressed) {
+                dialogCompress.dismiss();
+                new File(tempFile).delete();
+                Toast.makeText(AllVideoActivity.this, "Compression failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String pathVideo = MediaController.VideoCompessed();
             long totalAfterSize = new File(pathVideo).length();
             // The long is divided by a float, so no integer truncation happens before scaling.
@@ -811,9 +821,11 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
 
     /**
      * SIZE > 0 leaves out zero-byte entries, and the newest modified file comes first. Side
-     * effect: this replaces mCursor.
+     * effect: this closes and replaces mCursor.
      */
     private Cursor getMusic() {
+        if (mCursor != null)
+            mCursor.close();
         mCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{
                         MediaStore.Video.Media.DISPLAY_NAME,

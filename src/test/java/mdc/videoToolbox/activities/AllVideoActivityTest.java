@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mdc.videoToolbox.R;
+import mdc.videoToolbox.commons.media.base.CameraActivityTest;
 import mdc.videoToolbox.views.fragments.FragmentProperties;
 
 import static org.junit.Assert.assertEquals;
@@ -63,7 +65,7 @@ public class AllVideoActivityTest {
     private GridView grid;
     private String beach;
 
-    private String insertVideo(String name, int durationMs, long modified) throws IOException {
+    private String insertVideo(String name, Integer durationMs, long modified) throws IOException {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/");
@@ -242,6 +244,24 @@ public class AllVideoActivityTest {
         ((Spinner) activity.findViewById(R.id.bitRateSpinner)).setSelection(12);
         activity.findViewById(R.id.tv_compress).performClick();
         assertCompressed(240, 320, 1024 * 1024);
+    }
+
+    @Test
+    public void aFailedCompressionSaysSoAndShowsNoResult() throws Exception {
+        // no codec here: the conversion fails
+        open(0, R.id.layout_rename).findViewById(R.id.layout_medium).performClick();
+        CameraActivityTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Compression failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tvCompressed) == null);
+        assertFalse(new File(TEMP + new File(beach).getName()).exists());
+    }
+
+    @Test
+    public void aVideoWithNoDurationInTheStoreStillOpens() throws IOException {
+        String blank = insertVideo("blank.mp4", null, 3000);
+        activity.onRefresh();
+        open(0, R.id.layout_view);
+        assertEquals(blank, shadowOf(activity).getNextStartedActivity().getStringExtra("PATH"));
     }
 
     @Test
