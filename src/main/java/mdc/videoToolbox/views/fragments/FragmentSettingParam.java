@@ -185,6 +185,7 @@ public class FragmentSettingParam extends DialogFragment implements View.OnClick
                     } else if (mCheckBitrate){
                         mFragmentDialogBitrate.dismiss();
                     }
+                    tvTitle.setText(R.string.settings);
                     layoutParam.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -266,6 +267,7 @@ public class FragmentSettingParam extends DialogFragment implements View.OnClick
                 }
                 mCheckedParam = true;
                 btnClose.setImageResource(R.drawable.btn_close_back);
+                tvTitle.setText(R.string.settings);
                 layoutParam.setVisibility(View.VISIBLE);
                 break;
 
