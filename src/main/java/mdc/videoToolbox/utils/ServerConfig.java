@@ -4,6 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -165,11 +166,13 @@ public class ServerConfig {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     builder = new StringBuilder();
                     InputStream in = httpconn.getInputStream();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int len;
                     while ((len = in.read(buffer)) != -1) {
-                        builder.append(new String(buffer, 0, len));
+                        bytes.write(buffer, 0, len);
                     }
+                    builder.append(bytes.toString("UTF-8"));
                     in.close();
                     httpconn.disconnect();
                     return builder.toString();
@@ -179,6 +182,10 @@ public class ServerConfig {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpconn != null) {
+                    httpconn.disconnect();
+                }
             }
         }
         return null;
