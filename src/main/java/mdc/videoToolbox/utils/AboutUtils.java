@@ -38,7 +38,10 @@ public class AboutUtils {
 
         goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.synerex.videokit.android"));
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(goToMarket);
+        try {
+            activity.startActivity(goToMarket);
+        } catch (ActivityNotFoundException anfe) {
+        }
     }
 
     /**
