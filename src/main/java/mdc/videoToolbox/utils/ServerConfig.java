@@ -174,7 +174,6 @@ public class ServerConfig {
                     }
                     builder.append(bytes.toString("UTF-8"));
                     in.close();
-                    httpconn.disconnect();
                     return builder.toString();
                 } else {
                     return responseCode;
