@@ -28,6 +28,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 import mdc.videoToolbox.R;
 import mdc.videoToolbox.activities.AllVideoActivity;
 import mdc.videoToolbox.application.App;
+import mdc.videoToolbox.commons.Const;
 import mdc.videoToolbox.commons.camera.CameraController;
 import mdc.videoToolbox.commons.filter.helper.MagicFilterFactory;
 import mdc.videoToolbox.commons.media.EncoderConfig;
@@ -156,29 +158,29 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         filter = new IntentFilter();
-        filter.addAction("respone");
+        filter.addAction(Const.RESPONE);
         mCursor = getCursorVideo();
         mIsLansape =getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT;
         WindowManager winManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int rotation = winManager.getDefaultDisplay().getRotation();
         // rotation11 is the orientation locked in while recording
         switch (rotation) {
-            case 0:
+            case Surface.ROTATION_0:
                 setContentView(R.layout.fragment_camera);
                 rota=0;
                 rotation11 =ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 setContentView(R.layout.fragment_camera3);
                 rotation11 =ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 rota=270;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 setContentView(R.layout.fragment_camera);
                 rotation11 =ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                 rota=180;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 setContentView(R.layout.fragment_camera);
                 rota=90;
                 rotation11 =ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
@@ -293,20 +295,20 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         receiver=new ParamReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("respone")){
-                    int responeInfo=intent.getExtras().getInt("respone");
+                if (intent.getAction().equals(Const.RESPONE)){
+                    int responeInfo=intent.getExtras().getInt(Const.RESPONE);
                     switch (responeInfo){
-                        case 3:
-                            MotionEvent motionEvent=(MotionEvent)intent.getExtras().get("respone_param_focus");
+                        case Const.RESPONE_FOCUS:
+                            MotionEvent motionEvent=(MotionEvent)intent.getExtras().get(Const.RESPONE_PARAM_FOCUS);
                             if (motionEvent!=null)
                             focusOnTouch(motionEvent);
                             break;
-                        case 4:
-                            mFps=intent.getExtras().getInt("respone_param_fps");
-                            mBitRate=intent.getExtras().getInt("respone_param_bitrate");
+                        case Const.RESPONE_FPS_BITRATE:
+                            mFps=intent.getExtras().getInt(Const.RESPONE_PARAM_FPS);
+                            mBitRate=intent.getExtras().getInt(Const.RESPONE_PARAM_BITRATE);
                             changeFps(mFps);
                             break;
-                        case 5:
+                        case Const.RESPONE_FPS_CHANEGE_PREVIEW:
                             Log.d("-Respone", "Cursor");
                             mCursor = getCursorVideo();
                             ContentResolver cr = getContentResolver();
@@ -374,10 +376,10 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
             QualityCamera qualityCamera = new QualityCamera("4K", "3840", "2160",mBitRateDefault);
             list.add(qualityCamera);
         }
-        mCurentQuality= StorageManager.getIntValue(this, "current_qualities", -1);
+        mCurentQuality= StorageManager.getIntValue(this, Const.CURRENT_QUALITIES, -1);
         if(mCurentQuality==-1 || mCurentQuality>=list.size())
             mCurentQuality =list.size()-1;
-        int fps= StorageManager.getIntValue(this, "qualities_fps", -1);
+        int fps= StorageManager.getIntValue(this, Const.QUALITIES_FPS, -1);
         if(fps!=-1){
             mFps=fps;
             changeFps(mFps);
@@ -385,7 +387,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         else
             mFps=mFpsDefault;
         mBitRateDefault=list.get(mCurentQuality).getBitrateDefault();
-        int bitrate= StorageManager.getIntValue(this, "qualities_bitrate", -1);
+        int bitrate= StorageManager.getIntValue(this, Const.QUALITIES_BITRATE, -1);
         if(bitrate!=-1)
             mBitRate=bitrate;
         else
@@ -439,7 +441,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 mCurentQuality=position;
-                StorageManager.setIntValue(App.getContext(), "current_qualities", mCurentQuality);
+                StorageManager.setIntValue(App.getContext(), Const.CURRENT_QUALITIES, mCurentQuality);
                 selectFacingFontCamera(mIsCameraFontEmbled);
                 adapter.setCurentChecked(position);
                 adapter.notifyDataSetChanged();

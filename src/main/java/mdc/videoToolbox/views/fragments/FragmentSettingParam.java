@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import mdc.videoToolbox.R;
+import mdc.videoToolbox.commons.Const;
 import mdc.videoToolbox.models.StorageManager;
 
 /**
@@ -114,8 +115,8 @@ public class FragmentSettingParam extends DialogFragment implements View.OnClick
         if (b != null) {
             mBitRateDefault = b.getInt(FragmentSettingParam.KEY_BITRATE_DEFAULT);
             mFpsDefault = b.getInt(FragmentSettingParam.KEY_FPS_DEFAULT);
-            mBitRateCurrent = StorageManager.getIntValue(getActivity(), "qualities_bitrate", -1);
-            mFpsCurrent = StorageManager.getIntValue(getActivity(), "qualities_fps", -1);
+            mBitRateCurrent = StorageManager.getIntValue(getActivity(), Const.QUALITIES_BITRATE, -1);
+            mFpsCurrent = StorageManager.getIntValue(getActivity(), Const.QUALITIES_FPS, -1);
             if (mBitRateCurrent == -1) {
                 mBitRateCurrent = mBitRateDefault;
                 tvBitrate.setText("Default");
@@ -206,18 +207,18 @@ public class FragmentSettingParam extends DialogFragment implements View.OnClick
                 mCheckBitrate = true;
                 showDialogBitrate();
                 break;
-            // Listeners filter on action "respone", and code 4 marks a parameter change.
+            // Listeners filter on action RESPONE, and RESPONE_FPS_BITRATE marks a parameter change.
             case R.id.btn_done:
                 Intent ns = new Intent();
-                ns.setAction("respone");
-                ns.putExtra("respone", 4);
-                ns.putExtra("respone_param_fps", mFpsCurrent);
-                ns.putExtra("respone_param_bitrate", mBitRateCurrent);
+                ns.setAction(Const.RESPONE);
+                ns.putExtra(Const.RESPONE, Const.RESPONE_FPS_BITRATE);
+                ns.putExtra(Const.RESPONE_PARAM_FPS, mFpsCurrent);
+                ns.putExtra(Const.RESPONE_PARAM_BITRATE, mBitRateCurrent);
                 getActivity().sendBroadcast(ns);
                 // The current values are always saved, even ones taken from defaults, so on the
                 // next open they show as numbers instead of "Default".
-                StorageManager.setIntValue(getContext(), "qualities_bitrate", mBitRateCurrent);
-                StorageManager.setIntValue(getContext(), "qualities_fps", mFpsCurrent);
+                StorageManager.setIntValue(getContext(), Const.QUALITIES_BITRATE, mBitRateCurrent);
+                StorageManager.setIntValue(getContext(), Const.QUALITIES_FPS, mFpsCurrent);
                 getFragmentManager().popBackStack();
                 break;
 
@@ -255,10 +256,10 @@ public class FragmentSettingParam extends DialogFragment implements View.OnClick
             case DIALOG_FRAGMENT:
                 if (resultCode == FPS_RESULT) {
                     // If the extra is missing, the default FPS is used.
-                    mFpsCurrent = data.getIntExtra("respone_param_fps", mFpsDefault);
+                    mFpsCurrent = data.getIntExtra(Const.RESPONE_PARAM_FPS, mFpsDefault);
                     tvFps.setText(mFpsCurrent + " FPS");
                 } else if (resultCode == BITRATE_RESULT) {
-                    mBitRateCurrent = data.getIntExtra("respone_param_bitrate", mBitRateDefault);
+                    mBitRateCurrent = data.getIntExtra(Const.RESPONE_PARAM_BITRATE, mBitRateDefault);
                     if (mBitRateCurrent < 1000) {
                         tvBitrate.setText(mBitRateCurrent + " Kbps");
                     } else {

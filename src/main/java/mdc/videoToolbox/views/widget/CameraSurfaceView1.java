@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import mdc.videoToolbox.commons.Const;
 import mdc.videoToolbox.commons.camera.CameraController;
 import mdc.videoToolbox.commons.camera.CameraHelper;
 import mdc.videoToolbox.commons.camera.CommonHandlerListener;
@@ -73,9 +74,9 @@ public class CameraSurfaceView1 extends AutoFitGLSurfaceView implements CommonHa
         public boolean onTouch(View v, MotionEvent event) {
           CameraController.getInstance(mContext).startTouchAutoFocus(v, event);
           Intent ns = new Intent();
-          ns.setAction("respone");
-          ns.putExtra("respone", 3);
-          ns.putExtra("respone_param_focus",event);
+          ns.setAction(Const.RESPONE);
+          ns.putExtra(Const.RESPONE, Const.RESPONE_FOCUS);
+          ns.putExtra(Const.RESPONE_PARAM_FOCUS,event);
           if (mContext !=  null) {
             mContext.sendBroadcast(ns);
           }
