@@ -130,11 +130,10 @@ public class CameraSurfaceView1 extends AutoFitGLSurfaceView implements CommonHa
    */
   @Override public void handleMessage(Message msg) {
     switch (msg.what) {
-      case CameraSurfaceView1.CameraHandler.SWITCH_CAMERA:
-        Boolean mSwithCameraFont = (Boolean) msg.obj;
-        CameraController.getInstance(mContext).selectFacingCamera(mSwithCameraFont);
+      case CameraHandler.SWITCH_CAMERA:
+        CameraController.getInstance(mContext).selectFacingCamera((Boolean) msg.obj);
         break;
-      case CameraSurfaceView1.CameraHandler.SETUP_CAMERA:
+      case CameraHandler.SETUP_CAMERA:
         final int width = msg.arg1;
         final int height = msg.arg2;
         final SurfaceTexture surfaceTexture = (SurfaceTexture) msg.obj;
@@ -149,11 +148,11 @@ public class CameraSurfaceView1 extends AutoFitGLSurfaceView implements CommonHa
             orien = CameraController.getInstance(mContext).getCameraInfoOrien();
             isFont = CameraController.getInstance(mContext).getCameraIsFont();
             mBackgroundHandler.sendMessage(
-                mBackgroundHandler.obtainMessage(CameraSurfaceView1.CameraHandler.CONFIGURE_CAMERA, width, height));
+                mBackgroundHandler.obtainMessage(CameraHandler.CONFIGURE_CAMERA, width, height));
           }
         });
         break;
-      case CameraSurfaceView1.CameraHandler.CONFIGURE_CAMERA:
+      case CameraHandler.CONFIGURE_CAMERA:
         final int width1 = msg.arg1;
         final int height1 = msg.arg2;
 
@@ -177,29 +176,26 @@ public class CameraSurfaceView1 extends AutoFitGLSurfaceView implements CommonHa
         }
 
         mCameraRenderer.runAdj(orien,isFont);
-        mBackgroundHandler.sendEmptyMessage(CameraSurfaceView1.CameraHandler.START_CAMERA_PREVIEW);
+        mBackgroundHandler.sendEmptyMessage(CameraHandler.START_CAMERA_PREVIEW);
         break;
 
-      case CameraSurfaceView1.CameraHandler.START_CAMERA_PREVIEW:
+      case CameraHandler.START_CAMERA_PREVIEW:
         mBackgroundHandler.post(new Runnable() {
           @Override public void run() {
             CameraController.getInstance(mContext).startCameraPreview();
           }
         });
         break;
-      case CameraSurfaceView1.CameraHandler.SET_FLASH:
-        String mode = (String) msg.obj;
-        CameraController.getInstance(mContext).setFlashMode(mode);
+      case CameraHandler.SET_FLASH:
+        CameraController.getInstance(mContext).setFlashMode((String) msg.obj);
         break;
-      case CameraSurfaceView1.CameraHandler.REQUEST_RENDER:
+      case CameraHandler.REQUEST_RENDER:
         requestRender();
         break;
-      case CameraSurfaceView1.CameraHandler.CHANGE_FPS:
-        int mFps =  msg.arg1;
-        Boolean mSwitchCamera = (Boolean)msg.obj;
+      case CameraHandler.CHANGE_FPS:
         // Multiplied by 1000 because the Camera API gives preview FPS ranges in thousandths; for
         // example, 30 becomes 30000.
-        CameraController.getInstance(mContext).setFpsPreview(mFps*1000,mSwitchCamera);
+        CameraController.getInstance(mContext).setFpsPreview(msg.arg1*1000,(Boolean) msg.obj);
         break;
       default:
         break;

@@ -3,7 +3,6 @@ package mdc.videoToolbox.commons.media.base;
 import android.graphics.SurfaceTexture;
 import android.opengl.EGL14;
 import android.opengl.Matrix;
-import android.os.Message;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -14,7 +13,7 @@ import mdc.videoToolbox.commons.filter.helper.MagicFilterFactory;
 import mdc.videoToolbox.commons.media.EncoderConfig;
 import mdc.videoToolbox.commons.media.TextureMovieEncoder1;
 import mdc.videoToolbox.utils.OpenGlUtils;
-import mdc.videoToolbox.views.widget.CameraSurfaceView1;
+import mdc.videoToolbox.views.widget.CameraSurfaceView1.CameraHandler;
 
 /**
  * Renders camera frames from an external OES texture through the camera input filter, optionally
@@ -35,7 +34,7 @@ public class MagicCameraView extends MagicBaseView {
     private static final int RECORDING_OFF = 0;
     private static final int RECORDING_ON = 1;
     private static final int RECORDING_RESUMED = 2;
-    private CameraSurfaceView1.CameraHandler mCameraHandler;
+    private CameraHandler mCameraHandler;
     private TextureMovieEncoder1 mVideoEncoder;
     private int mRecordingStatus;
     private boolean mRecordingEnabled;
@@ -44,7 +43,7 @@ public class MagicCameraView extends MagicBaseView {
     private float mMvpScaleX = 1.0f;
     private float mMvpScaleY = 1.0f;
 
-    public MagicCameraView(CameraSurfaceView1.CameraHandler handler) {
+    public MagicCameraView(CameraHandler handler) {
         mCameraHandler = handler;
         mVideoEncoder = TextureMovieEncoder1.getInstance();
         scaleType = ScaleType.CENTER_CROP;
@@ -62,33 +61,26 @@ public class MagicCameraView extends MagicBaseView {
         imageHeight = cameraPreviewHeight;
     }
     /**
-     * Message 1004 carries the flash string as its obj.
+     * SET_FLASH carries the flash string as its obj.
      */
     public void sendMesFlash(String sFlash){
-        Message msg = Message.obtain();
-        msg.obj = sFlash;
-        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(1004, msg.obj));
+        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(CameraHandler.SET_FLASH, sFlash));
     }
     /**
-     * The switch request (1000) is queued before 1001, so the handler sees the switch first and
-     * then the current surface size and texture.
+     * SWITCH_CAMERA is queued before SETUP_CAMERA, so the handler sees the switch first and then
+     * the current surface size and texture.
      */
     public void sendMesSwitchCamera(Boolean sMesSwitchCamera){
-        Message msg = Message.obtain();
-        msg.obj = sMesSwitchCamera;
-        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(1000, msg.obj));
+        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(CameraHandler.SWITCH_CAMERA, sMesSwitchCamera));
         mCameraHandler.sendMessage(
-                mCameraHandler.obtainMessage(1001, surfaceWidth, surfaceHeight,
+                mCameraHandler.obtainMessage(CameraHandler.SETUP_CAMERA, surfaceWidth, surfaceHeight,
                         surfaceTexture));
     }
     /**
-     * Message 1006 carries the fps in arg1 and the flag in obj.
+     * CHANGE_FPS carries the fps in arg1 and the flag in obj.
      */
     public void changeFps(int sfps, Boolean sChangeFps){
-        Message msg = Message.obtain();
-        msg.obj = sChangeFps;
-        msg.arg1 = sfps;
-        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(1006, msg.arg1,0 , msg.obj));
+        mCameraHandler.sendMessage(mCameraHandler.obtainMessage(CameraHandler.CHANGE_FPS, sfps, 0, sChangeFps));
     }
 
     @Override
@@ -128,10 +120,10 @@ public class MagicCameraView extends MagicBaseView {
         if (gl != null) {
             gl.glViewport(0, 0, width, height);
         }
-        // Gives the camera handler the new size and the SurfaceTexture as message 1001.
+        // Gives the camera handler the new size and the SurfaceTexture as SETUP_CAMERA.
         // surfaceTexture is null if texture creation failed.
         mCameraHandler.sendMessage(
-                mCameraHandler.obtainMessage(1001, width, height, surfaceTexture));
+                mCameraHandler.obtainMessage(CameraHandler.SETUP_CAMERA, width, height, surfaceTexture));
     }
 
     @Override
@@ -247,7 +239,6 @@ public class MagicCameraView extends MagicBaseView {
         if (filter != null) {
             filter.destroy();
         }
-        filter = null;
         filter = MagicFilterFactory.initFilters(type);
         if (filter != null)
             filter.init();
@@ -261,22 +252,22 @@ public class MagicCameraView extends MagicBaseView {
     /**
      * Only a value of exactly 90 passes true as the third argument of adjustSize.
      */
-    public void runAdj(int radio, Boolean mIsFontCamera){
-        if(radio == 90){
-            adjustSize(radio, mIsFontCamera, true);
+    public void runAdj(int orientation, Boolean mIsFontCamera){
+        if(orientation == 90){
+            adjustSize(orientation, mIsFontCamera, true);
         }else {
-            adjustSize(radio, mIsFontCamera, false);
+            adjustSize(orientation, mIsFontCamera, false);
         }
     }
 
     /**
-     * Each new camera frame is only posted to the handler as 1005. This callback may arrive on any
+     * Each new camera frame is only posted to the handler as REQUEST_RENDER. This callback may arrive on any
      * thread, so no GL work happens here.
      */
     private SurfaceTexture.OnFrameAvailableListener onFrameAvailableListener = new SurfaceTexture.OnFrameAvailableListener() {
         @Override
         public void onFrameAvailable(SurfaceTexture surfaceTexture) {
-            mCameraHandler.sendMessage(mCameraHandler.obtainMessage(1005));
+            mCameraHandler.sendMessage(mCameraHandler.obtainMessage(CameraHandler.REQUEST_RENDER));
         }
     };
 }
