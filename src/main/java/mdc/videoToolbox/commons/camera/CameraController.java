@@ -71,7 +71,7 @@ public class CameraController {
         return mCameraInfo.orientation;
     }
 
-    public synchronized Boolean getCameraIsFont() {
+    public synchronized Boolean getCameraIsFront() {
         return mCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 

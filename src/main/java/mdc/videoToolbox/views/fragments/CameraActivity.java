@@ -74,7 +74,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
 
     private boolean mIsFilterEmabled =false;
     private boolean mIsFlashEmbled=false;
-    private boolean mIsCameraFontEmbled=false;
+    private boolean mIsCameraFrontEmbled=false;
     private int mCurentQuality=0;
     private final int mFpsDefault=24;
     private int mBitRateDefault=2000;
@@ -88,7 +88,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
     private int rota=0;
     private boolean mIsRecordEnabled;
     private LinearLayout mFilterLayout;
-    private final String FONT_CAMERA = "font_camera";
+    private final String FRONT_CAMERA = "font_camera";
     private final String FILTER="filter";
     private ArrayList<QualityCamera> list;
     private QualityAdapter adapter;
@@ -151,7 +151,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState!=null){
-            mIsCameraFontEmbled= savedInstanceState.getBoolean(FONT_CAMERA);
+            mIsCameraFrontEmbled= savedInstanceState.getBoolean(FRONT_CAMERA);
             mPosFilter=savedInstanceState.getInt(FILTER);
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -191,7 +191,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putBoolean(FONT_CAMERA,mIsCameraFontEmbled);
+        savedInstanceState.putBoolean(FRONT_CAMERA,mIsCameraFrontEmbled);
         savedInstanceState.putInt(FILTER, mPosFilter);
     }
 
@@ -205,7 +205,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         super.onResume();
         registerReceiver(receiver, filter);
         updateRecordButton();
-        selectFacingFontCamera(mIsCameraFontEmbled);
+        selectFacingFrontCamera(mIsCameraFrontEmbled);
         if (!mIsRecordEnabled) {
             stopChronometer();
         }
@@ -236,7 +236,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         mCameraSurfaceView = (CameraSurfaceView1) findViewById(R.id.CameraView);
         mCameraSurfaceView.setAspectRatio(9, 16);
         mCameraSurfaceView.setContext(this,mIsLansape,rota);
-        CameraController.getInstance(this).selectFacingCamera(mIsCameraFontEmbled);
+        CameraController.getInstance(this).selectFacingCamera(mIsCameraFrontEmbled);
         drawingView = (DrawingView) findViewById(R.id.drawingView);
         mLayoutControl=(RelativeLayout)findViewById(R.id.layout_control);
         MagicEngine.Builder builder=new MagicEngine.Builder();
@@ -265,7 +265,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         mFilterListView.setAdapter(mAdapter);
         mAdapter.setOnFilterChangeListener(onFilterChangeListener);
         mIsRecordEnabled = TextureMovieEncoder1.getInstance().isRecording();
-        if (!mIsCameraFontEmbled){
+        if (!mIsCameraFrontEmbled){
             btnFlash.setVisibility(View.VISIBLE);
         } else{
             btnFlash.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         mLayoutControl.setOnClickListener(this);
         mLayoutTop.setOnClickListener(this);
         updateRecordButton();
-        selectFacingFontCamera(mIsCameraFontEmbled);
+        selectFacingFrontCamera(mIsCameraFrontEmbled);
         if (mPosFilter!=-1){
 
         }
@@ -344,9 +344,9 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
             Toast.makeText(getBaseContext(), "Exception changing flashLight mode", Toast.LENGTH_SHORT).show();
         }
     }
-    public void switchCamera(Boolean mOpenCameraFacingFont){
+    public void switchCamera(Boolean mOpenCameraFacingFront){
         MagicCameraView renderer = mCameraSurfaceView.getRenderer();
-        renderer.sendMesSwitchCamera(mOpenCameraFacingFont);
+        renderer.sendMesSwitchCamera(mOpenCameraFacingFront);
     }
     public void changeFps(int fps){
         MagicCameraView renderer = mCameraSurfaceView.getRenderer();
@@ -406,14 +406,14 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         btnSwitchQuality.setText(list.get(mCurentQuality).getNameQuality());
     }
 
-    public void selectFacingFontCamera(boolean mOpenCameraFont){
+    public void selectFacingFrontCamera(boolean mOpenCameraFront){
         int mCameraIndex=Camera.CameraInfo.CAMERA_FACING_FRONT;
         try {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             int cameraCount = Camera.getNumberOfCameras();
             for (int i = 0; i < cameraCount; i++) {
                 Camera.getCameraInfo(i, cameraInfo);
-                if(mOpenCameraFont) {
+                if(mOpenCameraFront) {
                     if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         mCameraIndex = Camera.CameraInfo.CAMERA_FACING_FRONT;
                     }
@@ -442,7 +442,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 mCurentQuality=position;
                 StorageManager.setIntValue(App.getContext(), Const.CURRENT_QUALITIES, mCurentQuality);
-                selectFacingFontCamera(mIsCameraFontEmbled);
+                selectFacingFrontCamera(mIsCameraFrontEmbled);
                 adapter.setCurentChecked(position);
                 adapter.notifyDataSetChanged();
                 btnSwitchQuality.setText(list.get(position).getNameQuality());
@@ -525,7 +525,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
                     mIsFlashEmbled=false;
                 }
                 else {
-                    if(!mIsCameraFontEmbled) {
+                    if(!mIsCameraFrontEmbled) {
                         btnFlash.setImageResource(R.drawable.ic_camscreen_flash);
                         setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                         mIsFlashEmbled = true;
@@ -534,17 +534,17 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
                 break;
             case R.id.btnSwitchCamera:
                 mSwitchCamera=true;
-                if (mIsCameraFontEmbled){
+                if (mIsCameraFrontEmbled){
                     btnFlash.setVisibility(View.VISIBLE);
                     switchCamera(false);
-                    selectFacingFontCamera(false);
-                    mIsCameraFontEmbled=false;
+                    selectFacingFrontCamera(false);
+                    mIsCameraFrontEmbled=false;
                 }
                 else {
                     btnFlash.setVisibility(View.GONE);
                     switchCamera(true);
-                    selectFacingFontCamera(true);
-                    mIsCameraFontEmbled=true;
+                    selectFacingFrontCamera(true);
+                    mIsCameraFrontEmbled=true;
                 }
                 break;
             case R.id.btnRecoder:

@@ -38,7 +38,7 @@ public class CameraSurfaceView1 extends AutoFitGLSurfaceView implements CommonHa
   private Activity mContext;
   protected GPUImageFilter filter;
   private HandlerThread mHandlerThread;
-  private Boolean isFont;
+  private Boolean isFront;
   private int orien;
   private int mRota = 0;
   public CameraSurfaceView1(Context context) {
@@ -143,10 +143,10 @@ public class CameraSurfaceView1 extends AutoFitGLSurfaceView implements CommonHa
             CameraController.getInstance(mContext)
                 .setupCamera(surfaceTexture, getContext().getApplicationContext(),width,mRota);
 
-            // orien and isFont are read here, before CONFIGURE_CAMERA is sent, because that step
+            // orien and isFront are read here, before CONFIGURE_CAMERA is sent, because that step
             // passes them to runAdj().
             orien = CameraController.getInstance(mContext).getCameraInfoOrien();
-            isFont = CameraController.getInstance(mContext).getCameraIsFont();
+            isFront = CameraController.getInstance(mContext).getCameraIsFront();
             mBackgroundHandler.sendMessage(
                 mBackgroundHandler.obtainMessage(CameraHandler.CONFIGURE_CAMERA, width, height));
           }
@@ -175,7 +175,7 @@ public class CameraSurfaceView1 extends AutoFitGLSurfaceView implements CommonHa
           }
         }
 
-        mCameraRenderer.runAdj(orien,isFont);
+        mCameraRenderer.runAdj(orien,isFront);
         mBackgroundHandler.sendEmptyMessage(CameraHandler.START_CAMERA_PREVIEW);
         break;
 

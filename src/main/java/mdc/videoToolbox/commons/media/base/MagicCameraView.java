@@ -252,11 +252,11 @@ public class MagicCameraView extends MagicBaseView {
     /**
      * Only a value of exactly 90 passes true as the third argument of adjustSize.
      */
-    public void runAdj(int orientation, Boolean mIsFontCamera){
+    public void runAdj(int orientation, Boolean mIsFrontCamera){
         if(orientation == 90){
-            adjustSize(orientation, mIsFontCamera, true);
+            adjustSize(orientation, mIsFrontCamera, true);
         }else {
-            adjustSize(orientation, mIsFontCamera, false);
+            adjustSize(orientation, mIsFrontCamera, false);
         }
     }
 

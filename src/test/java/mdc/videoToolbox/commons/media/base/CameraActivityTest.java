@@ -132,7 +132,7 @@ public class CameraActivityTest {
     @Test
     public void opensWithTheBestQualityAndTheBackCameraTurnedToTheScreen() throws Exception {
         assertEquals("FHD", quality().getText().toString());
-        assertFalse(camera.getCameraIsFont());
+        assertFalse(camera.getCameraIsFront());
         Camera opened = (Camera) field(camera, "mCamera");
         assertEquals(0, shadowOf(opened).getDisplayOrientation());
         assertTrue(shadowOf(opened).isPreviewing());
@@ -217,7 +217,7 @@ public class CameraActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.btnFlash).getVisibility());
         assertEquals("VGA", quality().getText().toString());
         assertEquals(2000, field(activity, "mBitRate"));
-        waitFor(() -> camera.getCameraIsFont() && camera.getCameraParameters() != null);
+        waitFor(() -> camera.getCameraIsFront() && camera.getCameraParameters() != null);
         assertEquals(0, shadowOf((Camera) field(camera, "mCamera")).getDisplayOrientation());
     }
 
@@ -308,7 +308,7 @@ public class CameraActivityTest {
     @Test
     public void closeReleasesTheCameraAndTheNextScreenOpensTheBackOne() throws Exception {
         click(R.id.btnSwitchCamera);
-        waitFor(() -> camera.getCameraIsFont() && camera.getCameraParameters() != null);
+        waitFor(() -> camera.getCameraIsFront() && camera.getCameraParameters() != null);
         Camera front = (Camera) field(camera, "mCamera");
         click(R.id.btnClose);
         assertTrue(activity.isFinishing());
@@ -316,7 +316,7 @@ public class CameraActivityTest {
         assertTrue(shadowOf(front).isReleased());
 
         open();
-        assertFalse(camera.getCameraIsFont());
+        assertFalse(camera.getCameraIsFront());
     }
 
     @Test
