@@ -97,7 +97,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
     private Cursor mCursor;
     private RelativeLayout mLayoutTop;
     private RelativeLayout mLayoutControl;
-    private int rotation11;
+    private int mRecordingOrientation;
     private int mPosFilter=-1;
     private final MagicFilterFactory.MagicFilterType[] types = new MagicFilterFactory.MagicFilterType[]{
             MagicFilterFactory.MagicFilterType.NONE,
@@ -163,27 +163,26 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         mIsLansape =getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT;
         WindowManager winManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int rotation = winManager.getDefaultDisplay().getRotation();
-        // rotation11 is the orientation locked in while recording
         switch (rotation) {
             case Surface.ROTATION_0:
                 setContentView(R.layout.fragment_camera);
                 rota=0;
-                rotation11 =ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                mRecordingOrientation =ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 break;
             case Surface.ROTATION_90:
                 setContentView(R.layout.fragment_camera3);
-                rotation11 =ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                mRecordingOrientation =ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 rota=270;
                 break;
             case Surface.ROTATION_180:
                 setContentView(R.layout.fragment_camera);
-                rotation11 =ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                mRecordingOrientation =ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                 rota=180;
                 break;
             case Surface.ROTATION_270:
                 setContentView(R.layout.fragment_camera);
                 rota=90;
-                rotation11 =ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+                mRecordingOrientation =ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                 break;
         }
         init();
@@ -240,7 +239,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
         drawingView = (DrawingView) findViewById(R.id.drawingView);
         mLayoutControl=(RelativeLayout)findViewById(R.id.layout_control);
         MagicEngine.Builder builder=new MagicEngine.Builder();
-        builder.build((CameraSurfaceView1)findViewById(R.id.CameraView));
+        builder.build(mCameraSurfaceView);
         btnRecord = (ImageView) findViewById(R.id.btnRecoder);
         btnFilter=(ImageView)findViewById(R.id.btnFilter);
         btnFlash=(ImageView)findViewById(R.id.btnFlash);
@@ -550,7 +549,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
             case R.id.btnRecoder:
                 if (!mIsRecordEnabled) {
                     disableAnOnclick(true);
-                    setRequestedOrientation(rotation11);
+                    setRequestedOrientation(mRecordingOrientation);
                     Log.d("Res_fps+",""+mFps);
                     startChronometer();
                     mCameraSurfaceView.queueEvent(new Runnable() {
