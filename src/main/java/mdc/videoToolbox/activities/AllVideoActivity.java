@@ -62,7 +62,7 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
      * file this names.
      */
     private String tempFile = "hehe";
-    private GridView lvbaihat;
+    private GridView videoGrid;
     private Cursor mCursor;
 
     private String nameVideo;
@@ -143,12 +143,12 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
                     + Environment.getExternalStorageDirectory())));
         }
 
-        lvbaihat = (GridView) findViewById(R.id.lvbaihat);
-        // getMusic() also assigns mCursor, so the adapter and mCursor hold the same cursor. The
+        videoGrid = (GridView) findViewById(R.id.lvbaihat);
+        // getVideos() also assigns mCursor, so the adapter and mCursor hold the same cursor. The
         // click handler reads its columns through mCursor and relies on this.
-        adapter = new VideoAdapter(this, getMusic(), 0);
-        lvbaihat.setAdapter(adapter);
-        lvbaihat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        adapter = new VideoAdapter(this, getVideos(), 0);
+        videoGrid.setAdapter(adapter);
+        videoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Cursor cursor = adapter.getCursor();
@@ -179,7 +179,7 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
             }
         });
 
-        swipeRefreshLayout = (android.support.v4.widget.SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout1);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout1);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -216,8 +216,8 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        getMusic();
-        // getMusic() has just replaced mCursor. Passing that same object to the adapter keeps
+        getVideos();
+        // getVideos() has just replaced mCursor. Passing that same object to the adapter keeps
         // click reads through mCursor in step with what the grid shows.
         adapter.changeCursor(mCursor);
         adapter.notifyDataSetChanged();
@@ -226,7 +226,7 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
 
     /**
      * Fills videocursor, which the properties action indexes by grid position. It takes the rows
-     * and order of getMusic(), so a position points at the same video in both.
+     * and order of getVideos(), so a position points at the same video in both.
      */
     private void init_phone_video_grid() {
         System.gc();
@@ -307,7 +307,7 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
 
         layout_play = (LinearLayout) dialog.findViewById(R.id.layout_view);
         layout_info_video = (LinearLayout) dialog.findViewById(R.id.layout_info_video);
-        name_video = (android.widget.TextView) dialog.findViewById(R.id.tv_name_video);
+        name_video = (TextView) dialog.findViewById(R.id.tv_name_video);
         layout_resize_video = (LinearLayout) dialog.findViewById(R.id.layout_rename);
         layout_properties = (LinearLayout) dialog.findViewById(R.id.layout_delete);
         layout_cancel = (LinearLayout) dialog.findViewById(R.id.layout_cancel);
@@ -370,10 +370,10 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
             }
         });
 
-        layout_cancel.setOnClickListener(new android.view.View.OnClickListener() {
+        layout_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -398,7 +398,7 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
      */
     public String timeTrack(int value) {
         Double miniseconds = Double.valueOf(value);
-        Double minutesDouble = java.lang.Math.floor(miniseconds / 60000);
+        Double minutesDouble = Math.floor(miniseconds / 60000);
         int minutesInt = minutesDouble.intValue();
         // The cast applies to the remainder, and the division by 1000 then truncates. Example:
         // 59_999 gives 59.
@@ -502,10 +502,10 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
             }
         });
 
-        layout_cancel.setOnClickListener(new android.view.View.OnClickListener() {
+        layout_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -772,8 +772,8 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
 
                     // The same scan, reload and temp delete also run right after the result dialog
                     // is shown.
-                    adapter = new VideoAdapter(AllVideoActivity.this, getMusic(), 0);
-                    lvbaihat.setAdapter(adapter);
+                    adapter = new VideoAdapter(AllVideoActivity.this, getVideos(), 0);
+                    videoGrid.setAdapter(adapter);
 
                     File file = new File(tempFile);
                     file.delete();
@@ -788,10 +788,10 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
 
                         }
                     });
-            // Rebuilding from getMusic() also replaces mCursor, so click reads stay aligned with
+            // Rebuilding from getVideos() also replaces mCursor, so click reads stay aligned with
             // the new adapter.
-            adapter = new VideoAdapter(AllVideoActivity.this, getMusic(), 0);
-            lvbaihat.setAdapter(adapter);
+            adapter = new VideoAdapter(AllVideoActivity.this, getVideos(), 0);
+            videoGrid.setAdapter(adapter);
             File file = new File(tempFile);
             file.delete();
             // Requeries videocursor so position lookups in the properties action match the
@@ -802,12 +802,12 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            ProgressBar paCha = (ProgressBar) dialogCompress.findViewById(R.id.progressBar1);
-            int giatri = values[0];
-            Log.i("", "onProgressUpdate=" + giatri);
-            paCha.setProgress(giatri);
+            ProgressBar percentBar = (ProgressBar) dialogCompress.findViewById(R.id.progressBar1);
+            int percent = values[0];
+            Log.i("", "onProgressUpdate=" + percent);
+            percentBar.setProgress(percent);
             TextView txtmsg = (TextView) dialogCompress.findViewById(R.id.textView1);
-            txtmsg.setText(String.valueOf(giatri) + "%");
+            txtmsg.setText(String.valueOf(percent) + "%");
         }
     }
 
@@ -823,7 +823,7 @@ public class AllVideoActivity extends FragmentActivity implements SwipeRefreshLa
      * SIZE > 0 leaves out zero-byte entries, and the newest modified file comes first. Side
      * effect: this closes and replaces mCursor.
      */
-    private Cursor getMusic() {
+    private Cursor getVideos() {
         if (mCursor != null)
             mCursor.close();
         mCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
