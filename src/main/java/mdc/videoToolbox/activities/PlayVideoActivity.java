@@ -54,17 +54,17 @@ public class PlayVideoActivity extends Activity {
 
     public void setScreenStatus() {
         // Portrait sizes the view to the full screen and centres it both ways; landscape fills the
-        // parent and centres only horizontally. -1 equals RelativeLayout.TRUE.
+        // parent and centres only horizontally.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SizeImage.getScreenWidth(this),
                     SizeImage.getScreenHeight(this));
-            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             vv.setLayoutParams(params);
             vv.invalidate();
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             vv.setLayoutParams(params);
             vv.invalidate();
         }
