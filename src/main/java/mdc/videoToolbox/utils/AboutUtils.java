@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -25,8 +24,7 @@ public class AboutUtils {
      * silently ignored.
      */
     public static void openAppOnMDCStore(Activity activity, String packageName) {
-        String url = packageName;
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName));
         try {
             activity.startActivity(browserIntent);
         } catch (ActivityNotFoundException anfe) {
@@ -34,9 +32,7 @@ public class AboutUtils {
     }
 
     public static void openAppOnGooglePlay(Activity activity) {
-        Intent goToMarket = null;
-
-        goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.synerex.videokit.android"));
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.synerex.videokit.android"));
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(goToMarket);
@@ -102,15 +98,8 @@ public class AboutUtils {
      * Always returns ANDROID_ID, which can be null.
      */
     private static String getUUID(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String androidId;
-        androidId = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        String deviceId = null;
-        if (null == deviceId)
-            deviceId = androidId;
-
-        return deviceId;
     }
 
     public static void openMDCMarket(Activity activity) {
@@ -133,7 +122,7 @@ public class AboutUtils {
         intentMail.putExtra(Intent.EXTRA_TEXT, message);
         try {
             activity.startActivity(Intent.createChooser(intentMail, "Send ..."));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
         }
     }
 
