@@ -141,7 +141,6 @@ public class ServerConfig {
     public static Object connectToServer(String path, int connectTimeout,
                                          int socketTimeout) {
 
-        StringBuilder builder = null;
         if (path != null) {
             Log.i(tag, "conntecttoPath=" + path);
             HttpURLConnection httpconn = null;
@@ -164,7 +163,6 @@ public class ServerConfig {
                 httpconn.connect();
                 int responseCode = httpconn.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    builder = new StringBuilder();
                     InputStream in = httpconn.getInputStream();
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
@@ -172,9 +170,8 @@ public class ServerConfig {
                     while ((len = in.read(buffer)) != -1) {
                         bytes.write(buffer, 0, len);
                     }
-                    builder.append(bytes.toString("UTF-8"));
                     in.close();
-                    return builder.toString();
+                    return bytes.toString("UTF-8");
                 } else {
                     return responseCode;
                 }
