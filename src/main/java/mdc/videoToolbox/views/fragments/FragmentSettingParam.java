@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import mdc.videoToolbox.R;
@@ -58,14 +57,11 @@ public class FragmentSettingParam extends DialogFragment implements View.OnClick
     }
 
 
-    /**
-     * Argument order matters: num1 is the default bitrate and num2 is the default FPS.
-     */
-    static FragmentSettingParam newInstance(int num1, int num2) {
+    static FragmentSettingParam newInstance(int bitRateDefault, int fpsDefault) {
         FragmentSettingParam f = new FragmentSettingParam();
         Bundle args = new Bundle();
-        args.putInt(FragmentSettingParam.KEY_BITRATE_DEFAULT, num1);
-        args.putInt(FragmentSettingParam.KEY_FPS_DEFAULT, num2);
+        args.putInt(FragmentSettingParam.KEY_BITRATE_DEFAULT, bitRateDefault);
+        args.putInt(FragmentSettingParam.KEY_FPS_DEFAULT, fpsDefault);
         f.setArguments(args);
 
         return f;
@@ -87,7 +83,7 @@ public class FragmentSettingParam extends DialogFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_setting_param, container, false);
         View toolbar = v.findViewById(R.id.toolbar_setting_param);
-        btnClose = (ImageView) ((LinearLayout) toolbar).findViewById(R.id.btn_close);
+        btnClose = (ImageView) toolbar.findViewById(R.id.btn_close);
         View btnNextFps = v.findViewById(R.id.layoutFps);
         View btnNextBitrate = v.findViewById(R.id.layoutBirate);
         View btnDone = v.findViewById(R.id.btn_done);
