@@ -205,12 +205,12 @@ public class FragmentSettingParam extends DialogFragment implements View.OnClick
                 break;
             // Listeners filter on action RESPONE, and RESPONE_FPS_BITRATE marks a parameter change.
             case R.id.btn_done:
-                Intent ns = new Intent();
-                ns.setAction(Const.RESPONE);
-                ns.putExtra(Const.RESPONE, Const.RESPONE_FPS_BITRATE);
-                ns.putExtra(Const.RESPONE_PARAM_FPS, mFpsCurrent);
-                ns.putExtra(Const.RESPONE_PARAM_BITRATE, mBitRateCurrent);
-                getActivity().sendBroadcast(ns);
+                Intent intent = new Intent();
+                intent.setAction(Const.RESPONE);
+                intent.putExtra(Const.RESPONE, Const.RESPONE_FPS_BITRATE);
+                intent.putExtra(Const.RESPONE_PARAM_FPS, mFpsCurrent);
+                intent.putExtra(Const.RESPONE_PARAM_BITRATE, mBitRateCurrent);
+                getActivity().sendBroadcast(intent);
                 // The current values are always saved, even ones taken from defaults, so on the
                 // next open they show as numbers instead of "Default".
                 StorageManager.setIntValue(getContext(), Const.QUALITIES_BITRATE, mBitRateCurrent);

@@ -73,12 +73,12 @@ public class CameraSurfaceView1 extends AutoFitGLSurfaceView implements CommonHa
         @Override
         public boolean onTouch(View v, MotionEvent event) {
           CameraController.getInstance(mContext).startTouchAutoFocus(v, event);
-          Intent ns = new Intent();
-          ns.setAction(Const.RESPONE);
-          ns.putExtra(Const.RESPONE, Const.RESPONE_FOCUS);
-          ns.putExtra(Const.RESPONE_PARAM_FOCUS,event);
+          Intent intent = new Intent();
+          intent.setAction(Const.RESPONE);
+          intent.putExtra(Const.RESPONE, Const.RESPONE_FOCUS);
+          intent.putExtra(Const.RESPONE_PARAM_FOCUS,event);
           if (mContext !=  null) {
-            mContext.sendBroadcast(ns);
+            mContext.sendBroadcast(intent);
           }
           // Returning false leaves the touch unconsumed, so other handlers still receive it.
           return false;
