@@ -261,8 +261,8 @@ public class MagicCameraView extends MagicBaseView {
     }
 
     /**
-     * Each new camera frame is only posted to the handler as REQUEST_RENDER. This callback may arrive on any
-     * thread, so no GL work happens here.
+     * Each new camera frame is only posted to the handler as REQUEST_RENDER. This callback may
+     * arrive on any thread, so no GL work happens here.
      */
     private SurfaceTexture.OnFrameAvailableListener onFrameAvailableListener = new SurfaceTexture.OnFrameAvailableListener() {
         @Override
